@@ -623,13 +623,13 @@ public abstract class DCGAndroidActivity extends AppCompatActivity {
                     @Override
                     public void onCancel() {
                         DCGLog.d("DCGFB cancelled");
-                        DCGMasterUtils.showAlert(DCGAndroidActivity.this, "Sorry, we are working on a fix. \n\nFacebook has called onCancel");
+                        DCGMasterUtils.Alert(DCGAndroidActivity.this, "Sorry, we are working on a fix. \n\nFacebook has called onCancel");
                     }
 
                     @Override
                     public void onError(FacebookException exception) {
                         DCGLog.d("DCGFB failed:" + exception.getMessage());
-                        DCGMasterUtils.showAlert(DCGAndroidActivity.this, "Sorry, we are working on a fix. \n\nFacebook has returned the following error: " + exception.getMessage());
+                        DCGMasterUtils.Alert(DCGAndroidActivity.this, "Sorry, we are working on a fix. \n\nFacebook has returned the following error: " + exception.getMessage());
                     }
                 });
         if (!mIsLoggedIn)

@@ -408,6 +408,7 @@ public class DCGLoginManager {
     }
 
     public void SetUserIconForPlayer(Uri imageUri) {
+        getBitmapFromURL(String.valueOf(imageUri));
     }
 
 

@@ -1,11 +1,14 @@
 package com.engine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.TypedArray;
@@ -17,7 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.Arrays;
 import java.util.Locale;
@@ -73,5 +78,35 @@ public class MainActivityTest {
 
         assertEquals(Arrays.asList("setFriendOnline(g42)"), Device.logs("Engine"));
         main.destroy();
+    }
+
+    @Test
+    public void analyticsEventsAndUserPropertiesReachFirebase() {
+        MainActivity main = Device.startMain(Device.launch(Device.homeScreenIntent())).get();
+        ShadowLog.clear();
+
+        main.logFirebaseEventMsg("level up");
+        main.logUserLocale("English");
+        main.logUserProperty("tier", "gold");
+
+        assertEquals(Arrays.asList("event LEVEL_UP", "user property app_locale=English", "user property tier=gold"),
+                Device.logs("Firebase"));
+    }
+
+    @Test
+    public void backAsksBeforeExitingAndOnlyYesFinishes() {
+        MainActivity main = Device.startMain(Device.launch(Device.homeScreenIntent())).get();
+
+        main.onBackPressed();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Really Exit?", shadowOf(dialog).getTitle().toString());
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Device.idle();
+        assertFalse(main.isFinishing());
+
+        main.onBackPressed();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Device.idle();
+        assertTrue(main.isFinishing());
     }
 }

@@ -18,8 +18,6 @@ public class SDLActivity extends DCGMainActivity {
 
     static final String TAG = "SDL";
 
-    protected static RelativeLayout mLayout;
-
     /**
      * The libraries to load; the last one is the program the engine runs.
      */
@@ -37,8 +35,7 @@ public class SDLActivity extends DCGMainActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mLayout = new RelativeLayout(this);
-        setContentView(mLayout);
+        setContentView(new RelativeLayout(this));
         Log.i(TAG, "start: libraries " + Arrays.toString(getLibraries())
                 + ", arguments " + Arrays.toString(getArguments()));
     }

@@ -54,6 +54,11 @@ public final class Device {
         return shadowOf(launcher).getNextStartedActivity();
     }
 
+    /** Starts the main activity as the home screen's launch does. */
+    public static ActivityController<MainActivity> startMain() {
+        return startMain(launch(homeScreenIntent()));
+    }
+
     public static ActivityController<MainActivity> startMain(Intent intent) {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, intent).setup();
         idle();

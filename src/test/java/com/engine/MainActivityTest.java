@@ -39,7 +39,7 @@ public class MainActivityTest {
     public void startSetsUpThemeAnalyticsChannelReceiversAndEnglish() {
         Locale.setDefault(Locale.FRENCH);
 
-        MainActivity main = Device.startMain(Device.launch(Device.homeScreenIntent())).get();
+        MainActivity main = Device.startMain().get();
 
         TypedArray theme = main.getTheme().obtainStyledAttributes(new int[] {android.R.attr.windowFullscreen});
         assertTrue(theme.getBoolean(0, false));
@@ -59,7 +59,7 @@ public class MainActivityTest {
 
     @Test
     public void anInviteLinkIntoTheRunningGameAddsThePlayerByName() throws Exception {
-        ActivityController<MainActivity> main = Device.startMain(Device.launch(Device.homeScreenIntent()));
+        ActivityController<MainActivity> main = Device.startMain();
 
         Intent relaunch = Device.launch(Device.homeScreenIntent().setData(Uri.parse("https://example.com/alice")));
         main.newIntent(relaunch);
@@ -72,7 +72,7 @@ public class MainActivityTest {
 
     @Test
     public void anInviteWithAUserIdSetsThatFriendOnlineInsteadOfByName() {
-        ActivityController<MainActivity> main = Device.startMain(Device.launch(Device.homeScreenIntent()));
+        ActivityController<MainActivity> main = Device.startMain();
 
         main.newIntent(new Intent().putExtra("user_id", "g42").putExtra("player_display_name", "alice"));
 
@@ -82,7 +82,7 @@ public class MainActivityTest {
 
     @Test
     public void analyticsEventsAndUserPropertiesReachFirebase() {
-        MainActivity main = Device.startMain(Device.launch(Device.homeScreenIntent())).get();
+        MainActivity main = Device.startMain().get();
         ShadowLog.clear();
 
         main.logFirebaseEventMsg("level up");
@@ -95,7 +95,7 @@ public class MainActivityTest {
 
     @Test
     public void backAsksBeforeExitingAndOnlyYesFinishes() {
-        MainActivity main = Device.startMain(Device.launch(Device.homeScreenIntent())).get();
+        MainActivity main = Device.startMain().get();
 
         main.onBackPressed();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

@@ -67,7 +67,7 @@ public class AvatarTest {
         Device.nativeLibraries("libWelneRix.so");
         AccessToken.setCurrentAccessToken(null);
         Profile.setCurrentProfile(null);
-        controller = Device.startMain(Device.launch(Device.homeScreenIntent()));
+        controller = Device.startMain();
         main = controller.get();
         profile = new File(main.getFilesDir(), "saved_images/profile.png");
     }

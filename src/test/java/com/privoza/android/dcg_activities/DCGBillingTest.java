@@ -39,10 +39,6 @@ public class DCGBillingTest {
         store.addProduct("all_3_themes", "$1.99", "$4.99");
     }
 
-    private static ActivityController<MainActivity> start() {
-        return Device.startMain(Device.launch(Device.homeScreenIntent()));
-    }
-
     /** The entries of the engine's setPurchaseItems calls, one set per call. */
     private static List<Set<String>> purchaseItems() {
         List<Set<String>> items = new ArrayList<>();
@@ -62,7 +58,7 @@ public class DCGBillingTest {
     @Test
     public void aCompletedPurchaseIsAcknowledgedAndReplacesItsInventoryEntry() {
         store.addProduct("beach_theme", "$0.99", "$1.99");
-        ActivityController<MainActivity> main = start();
+        ActivityController<MainActivity> main = Device.startMain();
         assertEquals(Arrays.asList(new HashSet<>(Arrays.asList("inventory|beach_theme|$0.99|$1.99",
                 INVENTORY_FANTASY, INVENTORY_SCIFI, INVENTORY_ALL))), purchaseItems());
 
@@ -83,13 +79,13 @@ public class DCGBillingTest {
         main.pause().stop().destroy();
         assertTrue(Device.logs("Billing").contains("connection ended"));
         ShadowLog.clear();
-        start();
+        Device.startMain();
         assertTrue(purchaseItems().get(0).contains(purchased));
     }
 
     @Test
     public void withFewerThanFourProductsNothingIsSent() {
-        start();
+        Device.startMain();
 
         assertTrue(Device.logs("Billing").contains("products queried: [beach_theme, fantasy_theme, scifi_theme, all_3_themes]"));
         assertEquals(0, purchaseItems().size());
@@ -97,7 +93,7 @@ public class DCGBillingTest {
 
     @Test
     public void anUnknownProductOpensNoPurchase() {
-        start().get().mBilling.startProcessToPurchaseItem("beach_theme");
+        Device.startMain().get().mBilling.startProcessToPurchaseItem("beach_theme");
 
         assertFalse(opened("beach_theme"));
     }
@@ -105,7 +101,7 @@ public class DCGBillingTest {
     @Test
     public void aPendingPurchaseIsNotAcknowledgedAndKeepsItsInventoryEntry() {
         store.addProduct("beach_theme", "$0.99", "$1.99");
-        start().get().mBilling.startProcessToPurchaseItem("beach_theme");
+        Device.startMain().get().mBilling.startProcessToPurchaseItem("beach_theme");
         ShadowLog.clear();
 
         store.completePurchase(Purchase.PurchaseState.PENDING);

@@ -56,7 +56,7 @@ public class GooglePlaySignInTest {
     }
 
     private void start() {
-        controller = Device.startMain(Device.launch(Device.homeScreenIntent()));
+        controller = Device.startMain();
         main = controller.get();
     }
 

@@ -37,13 +37,9 @@ public class DCGAdsTest {
         Device.nativeLibraries("libWelneRix.so");
     }
 
-    private static ActivityController<MainActivity> start() {
-        return Device.startMain(Device.launch(Device.homeScreenIntent()));
-    }
-
     @Test
     public void aLoadedInterstitialShowsAndItsDismissalResetsTheAdLostCounter() {
-        MainActivity main = start().get();
+        MainActivity main = Device.startMain().get();
         assertTrue(AppLovinPrivacySettings.hasUserConsent(main));
         assertFalse(AppLovinPrivacySettings.isAgeRestrictedUser(main));
         AdColonyAppOptions adColony = AdColonyMediationAdapter.getAppOptions();
@@ -103,7 +99,7 @@ public class DCGAdsTest {
 
     @Test
     public void theBannerSitsInTheContentAndFollowsTheEngineAndTheActivity() {
-        ActivityController<MainActivity> controller = start();
+        ActivityController<MainActivity> controller = Device.startMain();
         MainActivity main = controller.get();
         ViewGroup content = main.findViewById(android.R.id.content);
         View banner = content.getChildAt(content.getChildCount() - 1);

@@ -121,7 +121,7 @@ public class DCGMasterUtilsTest {
     @Test
     public void theCurrentLocaleIsTheLanguagesFirstTwoLettersAndIsLogged() throws Exception {
         Device.nativeLibraries("libWelneRix.so");
-        MainActivity main = Device.startMain(Device.launch(Device.homeScreenIntent())).get();
+        MainActivity main = Device.startMain().get();
 
         assertEquals("en", DCGMasterUtils.getCurrentLocale(main));
         assertTrue(Device.logs("Firebase").contains("user property app_locale=English"));

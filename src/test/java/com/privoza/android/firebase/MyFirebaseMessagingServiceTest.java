@@ -39,7 +39,7 @@ public class MyFirebaseMessagingServiceTest {
 
     @Test
     public void anInviteReachesTheRunningGame() {
-        ActivityController<MainActivity> main = Device.startMain(Device.launch(Device.homeScreenIntent()));
+        ActivityController<MainActivity> main = Device.startMain();
 
         deliver(invite);
 
@@ -49,7 +49,7 @@ public class MyFirebaseMessagingServiceTest {
 
     @Test
     public void anInviteWhileTheGameIsNotRunningIsOnlyLogged() {
-        Device.startMain(Device.launch(Device.homeScreenIntent())).pause().stop().destroy();
+        Device.startMain().pause().stop().destroy();
 
         deliver(invite);
 

@@ -1,33 +1,33 @@
 package com.applovin.sdk;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
 /**
  * Stand-in for AppLovin's privacy settings, kept in the app's preferences.
  */
 public final class AppLovinPrivacySettings {
-    private static final String PREFS = "com.applovin.sdk.privacy";
 
     private AppLovinPrivacySettings() {
     }
 
+    private static SharedPreferences prefs(Context context) {
+        return context.getSharedPreferences("com.applovin.sdk.privacy", Context.MODE_PRIVATE);
+    }
+
     public static void setHasUserConsent(boolean hasUserConsent, Context context) {
-        context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
-                .putBoolean("has_user_consent", hasUserConsent).apply();
+        prefs(context).edit().putBoolean("has_user_consent", hasUserConsent).apply();
     }
 
     public static boolean hasUserConsent(Context context) {
-        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE)
-                .getBoolean("has_user_consent", false);
+        return prefs(context).getBoolean("has_user_consent", false);
     }
 
     public static void setIsAgeRestrictedUser(boolean isAgeRestrictedUser, Context context) {
-        context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
-                .putBoolean("is_age_restricted_user", isAgeRestrictedUser).apply();
+        prefs(context).edit().putBoolean("is_age_restricted_user", isAgeRestrictedUser).apply();
     }
 
     public static boolean isAgeRestrictedUser(Context context) {
-        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE)
-                .getBoolean("is_age_restricted_user", false);
+        return prefs(context).getBoolean("is_age_restricted_user", false);
     }
 }

@@ -39,7 +39,8 @@ public class MainActivityTest {
     public void startSetsUpThemeAnalyticsChannelReceiversAndEnglish() {
         Locale.setDefault(Locale.FRENCH);
 
-        MainActivity main = Device.startMain().get();
+        ActivityController<MainActivity> controller = Device.startMain();
+        MainActivity main = controller.get();
 
         TypedArray theme = main.getTheme().obtainStyledAttributes(new int[] {android.R.attr.windowFullscreen});
         assertTrue(theme.getBoolean(0, false));
@@ -55,6 +56,8 @@ public class MainActivityTest {
         ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
         assertEquals(1, shadowOf(connectivity).getNetworkCallbacks().size());
         assertEquals(Locale.ENGLISH, Locale.getDefault());
+        controller.destroy();
+        assertTrue(shadowOf(connectivity).getNetworkCallbacks().isEmpty());
     }
 
     @Test

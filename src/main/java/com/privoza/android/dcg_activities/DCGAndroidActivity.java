@@ -81,6 +81,7 @@ public abstract class DCGAndroidActivity extends AppCompatActivity {
 
 
     BroadcastReceiver mNetworkReceiver;
+    ConnectivityManager.NetworkCallback mNetworkCallback;
     boolean mIsLoggedIn=false;
     /**
      * Creates the controller only on the first call; later calls ignore the activity argument, so
@@ -176,12 +177,14 @@ public abstract class DCGAndroidActivity extends AppCompatActivity {
             filter.addAction("DCG_Notification_Broadcast");
 
 
-            // On API 26 and above the receiver is registered as not exported, so only this app's
-            // own broadcasts reach it.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            // Only this app's own broadcasts reach the receiver: from API 33 it is registered as
+            // not exported; older releases lack that flag, so senders must hold this app's
+            // signature permission.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 super.registerReceiver(mNotificationReceiver, filter, RECEIVER_NOT_EXPORTED);
             } else {
-                super.registerReceiver(mNotificationReceiver, filter);
+                super.registerReceiver(mNotificationReceiver, filter,
+                        getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
             }
 
             // From API 21 on, connectivity changes arrive through a network callback; older
@@ -192,7 +195,7 @@ public abstract class DCGAndroidActivity extends AppCompatActivity {
                 NetworkRequest.Builder builder = new NetworkRequest.Builder();
 
                 if (cm != null) {
-                    cm.registerNetworkCallback(builder.build(), new ConnectivityManager.NetworkCallback() {
+                    cm.registerNetworkCallback(builder.build(), mNetworkCallback = new ConnectivityManager.NetworkCallback() {
                         @Override
                         public void onAvailable(Network network) {
                             DCGLog.d(" Network Available: onAvailable");
@@ -389,7 +392,7 @@ public abstract class DCGAndroidActivity extends AppCompatActivity {
 
                         // Starts from the MediaStore value, which is -1 unless the query returns
                         // exactly one row. On API 24 and above it is replaced by the Exif tag read
-                        // from the stream.
+                        // from the stream; below that, its degrees are turned into the Exif code.
                         int orientation = getOrientation(this, selectedImage);
                         DCGLog.d("DCGFB", "orientation:("+selectedImage.getPath()+") "+ orientation);
 
@@ -401,6 +404,11 @@ public abstract class DCGAndroidActivity extends AppCompatActivity {
                                 ExifInterface ei = new ExifInterface(imageStream);
                                 orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION,
                                         ExifInterface.ORIENTATION_NORMAL);
+                            } else {
+                                orientation = orientation == 90 ? ExifInterface.ORIENTATION_ROTATE_90
+                                        : orientation == 180 ? ExifInterface.ORIENTATION_ROTATE_180
+                                        : orientation == 270 ? ExifInterface.ORIENTATION_ROTATE_270
+                                        : ExifInterface.ORIENTATION_UNDEFINED;
                             }
                             DCGLog.d("DCGFB", "Exif:("+selectedImage.getPath()+") "+ orientation);
 
@@ -488,11 +496,14 @@ public abstract class DCGAndroidActivity extends AppCompatActivity {
     }
 
     /**
-     * Returns the MediaStore orientation in degrees, or -1 when the query does not return exactly
-     * one row.
+     * Returns the MediaStore orientation in degrees, or -1 when there is no cursor or the query
+     * does not return exactly one row.
      */
     public static int getOrientation(Context context, Uri photoUri) {
         Cursor cursor = context.getContentResolver().query(photoUri, new String[]{MediaStore.Images.ImageColumns.ORIENTATION}, null, null, null);
+        if (cursor == null) {
+            return -1;
+        }
         if (cursor.getCount() != 1) {
             cursor.close();
             return -1;
@@ -674,6 +685,16 @@ public abstract class DCGAndroidActivity extends AppCompatActivity {
         if (mNotificationReceiver != null) {
             unregisterReceiver(mNotificationReceiver);
             mNotificationReceiver = null;
+        }
+
+        if (mNetworkCallback != null) {
+            ((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).unregisterNetworkCallback(mNetworkCallback);
+            mNetworkCallback = null;
+        }
+
+        if (mNetworkReceiver != null) {
+            unregisterReceiver(mNetworkReceiver);
+            mNetworkReceiver = null;
         }
         super.onDestroy();
     }

@@ -47,11 +47,13 @@ public class DCPermissionActivity extends Activity {
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
-                            // Below API 23 no request is made, so onRequestPermissionsResult is
-                            // never reached from here.
+                            // Below API 23 permissions are granted at install, so no request is
+                            // made and the main activity starts at once.
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 DCPermissionActivity.this.requestPermissions(mPermission,
                                         REQUEST_CODE_PERMISSION);
+                            } else {
+                                startTribalGuardian(getIntent(), true);
                             }
                         }
 
@@ -155,6 +157,9 @@ public class DCPermissionActivity extends Activity {
                 if (resultCode == RESULT_CANCELED) {
                     Toast.makeText(this,"Google Play Services must be installed.", Toast.LENGTH_SHORT).show();
                     finish();
+                } else if (resultCode == RESULT_OK) {
+                    // Play services are resolved: onCreate runs again and shows the explanation.
+                    recreate();
                 }
                 break;
             default:

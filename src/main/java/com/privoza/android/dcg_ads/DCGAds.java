@@ -163,7 +163,9 @@ public class DCGAds {
     }
 
     public void showAd() {
-        showInterstitial();
+        if (mAdsOn) {
+            showInterstitial();
+        }
     }
 
     public void showInterstitial() {
@@ -245,9 +247,11 @@ public class DCGAds {
     }
 
     public void setAdsOff() {
+        mAdsOn = false;
         if (null != mAdView) {
             mAdView.destroy();
             mAdView.setVisibility(View.GONE);
+            mAdView = null;
         }
     }
 }

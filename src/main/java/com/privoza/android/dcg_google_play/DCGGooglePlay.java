@@ -228,6 +228,10 @@ public class DCGGooglePlay implements GoogleApiClient.ConnectionCallbacks,
 
 
     public String getEmail() {
+        // The account name needs a connected client; signed out it is "".
+        if (!isUserSignedIn()) {
+            return "";
+        }
 
         return Games.getCurrentAccountName(mGoogleApiClient);
     }
@@ -237,8 +241,8 @@ public class DCGGooglePlay implements GoogleApiClient.ConnectionCallbacks,
     //Get user's id from Player
 
     public String getPlayerId() {
-        // The signed-out case returns "UNKNOWN", but a connected client with no player returns
-        // null.
+        // Returns "UNKNOWN" when signed out or when a connected client has no player, so the
+        // value is never null.
         if (!isUserSignedIn()) {
             return "UNKNOWN";
         }
@@ -246,7 +250,7 @@ public class DCGGooglePlay implements GoogleApiClient.ConnectionCallbacks,
         Player p = Games.Players.getCurrentPlayer(mGoogleApiClient);
 
         if ( p == null ) {
-            return null;
+            return "UNKNOWN";
         }
 
         return p.getPlayerId();

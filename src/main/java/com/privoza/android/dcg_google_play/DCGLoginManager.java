@@ -418,11 +418,12 @@ public class DCGLoginManager {
             ExifInterface exif = null;
 
             if (filePath.startsWith("file://")) {
-                exif = new ExifInterface(filePath);
+                exif = new ExifInterface(uri.getPath());
 
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && filePath.startsWith("content://")) {
-                InputStream in = context.getContentResolver().openInputStream(uri);
-                exif = new ExifInterface(in);
+                try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+                    exif = new ExifInterface(in);
+                }
 
             }
 
@@ -536,9 +537,15 @@ public class DCGLoginManager {
                     connection.setDoInput(true);
                     connection.connect();
                     InputStream input = connection.getInputStream();
+                    Bitmap decoded = BitmapFactory.decodeStream(input);
+                    input.close();
+                    connection.disconnect();
+                    if (decoded == null) {
+                        throw new IOException("Not an image: " + src);
+                    }
                     // Always 256x256 whatever the source aspect ratio; filter=false means
                     // nearest-neighbour scaling.
-                    Bitmap myBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeStream(input), 256, 256, false);
+                    Bitmap myBitmap = Bitmap.createScaledBitmap(decoded, 256, 256, false);
                     myBitmap.setHasAlpha(true);
                     Handler mainHandler = new Handler(mAct.getMainLooper());
 

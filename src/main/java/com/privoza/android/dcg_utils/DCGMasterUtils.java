@@ -42,9 +42,9 @@ public class DCGMasterUtils extends DCGAppChecks {
     }
 
     /**
-     * Return the first two letters of the display language of the current locale
+     * Return the language code of the current locale, and log its display language
      * @param activity DCGAndroidActivity
-     * @return lowercased first two letters of the display language
+     * @return lowercase ISO 639 language code, such as "en" or "nl"
      */
     public static String getCurrentLocale(DCGAndroidActivity activity) {
         // getLocales() exists from API 24; older releases expose only the single locale field.
@@ -52,15 +52,12 @@ public class DCGMasterUtils extends DCGAppChecks {
             Locale locale = activity.getResources().getConfiguration().getLocales().get(0);
             DCGLog.d("DCGLanguage1 : " + locale.getDisplayLanguage());
             activity.logUserLocale(locale.getDisplayLanguage());
-            // This is the display name in the device language, not the ISO code: "English" gives
-            // "en" and "français" gives "fr", but non-Latin names give non-code text. The name
-            // must have at least two characters.
-            return locale.getDisplayLanguage().substring(0,2).toLowerCase();
+            return locale.getLanguage();
         } else {
 
             DCGLog.d("DCGLanguage2 : " + activity.getResources().getConfiguration().locale.getDisplayLanguage());
             activity.logUserLocale(activity.getResources().getConfiguration().locale.getDisplayLanguage());
-            return activity.getResources().getConfiguration().locale.getDisplayLanguage().substring(0,2).toLowerCase();
+            return activity.getResources().getConfiguration().locale.getLanguage();
         }
     }
 

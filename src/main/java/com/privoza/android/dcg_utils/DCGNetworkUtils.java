@@ -36,6 +36,10 @@ public class DCGNetworkUtils extends BaseGameUtils {
             Network[] networks = manager.getAllNetworks();
             for (Network network : networks) {
                 NetworkInfo info = manager.getNetworkInfo(network);
+                // A network that went away since the list was taken has no info.
+                if (info == null) {
+                    continue;
+                }
                 if(info.getType() == ConnectivityManager.TYPE_WIFI){
                     isWifiConnected |= info.isConnected();
                 }

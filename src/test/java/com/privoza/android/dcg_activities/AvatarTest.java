@@ -115,7 +115,7 @@ public class AvatarTest {
     }
 
     @Test
-    public void aFacebookLoginSendsTheRoundedProfilePicture() throws Exception {
+    public void aFacebookLoginSendsTheRoundedProfilePictureAndSkipsOneThatIsNoImage() throws Exception {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         halves(300, 150, Color.GREEN, Color.GREEN).compress(Bitmap.CompressFormat.PNG, 100, png);
         List<String> requests = Collections.synchronizedList(new ArrayList<>());
@@ -127,17 +127,28 @@ public class AvatarTest {
                 body.write(png.toByteArray());
             }
         });
+        server.createContext("/broken", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().close();
+        });
+        List<Throwable> crashes = Collections.synchronizedList(new ArrayList<>());
+        Thread.UncaughtExceptionHandler device = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
         server.start();
         try {
+            String host = "http://127.0.0.1:" + server.getAddress().getPort();
+            main.getNetworkController().getGooglePlayController().SetUserIconForPlayer(Uri.parse(host + "/broken.png"));
             ShadowActivity.IntentForResult login = openLogin();
-            String picture = "http://127.0.0.1:" + server.getAddress().getPort() + "/alice.png";
+            String picture = host + "/alice.png";
             shadowOf(main).receiveResult(login.intent, Activity.RESULT_OK,
                     new Intent().putExtra(LoginManager.EXTRA_PICTURE_URL, picture));
 
             Bitmap sent = avatar();
             assertEquals(Color.GREEN, sent.getPixel(128, 128));
             assertEquals(Collections.singletonList("/alice.png?width=256&height=256"), requests);
+            assertEquals(Collections.emptyList(), crashes);
         } finally {
+            Thread.setDefaultUncaughtExceptionHandler(device);
             server.stop(0);
         }
     }

@@ -85,18 +85,32 @@ public class DCPermissionActivityTest {
         assertTrue(again.isShowing());
     }
 
-    @Test
-    public void withoutPlayServicesTheGateOffersThemAndACancelEndsIt() {
-        DCPermissionActivity gate = Robolectric.buildActivity(DCPermissionActivity.class).setup().get();
-
+    /** Answers the gate's dialog for missing Play services: the store page opens. */
+    private static ShadowActivity.IntentForResult storePageFrom(DCPermissionActivity gate) {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Device.idle();
         ShadowActivity.IntentForResult store = shadowOf(gate).getNextStartedActivityForResult();
         assertEquals("market://details?id=com.google.android.gms", store.intent.getDataString());
         assertEquals(3854, store.requestCode);
-        shadowOf(gate).receiveResult(store.intent, Activity.RESULT_CANCELED, null);
+        return store;
+    }
+
+    @Test
+    public void withoutPlayServicesTheGateOffersThemACancelEndsItAndAnInstallGoesOn() {
+        DCPermissionActivity gate = Robolectric.buildActivity(DCPermissionActivity.class).setup().get();
+        shadowOf(gate).receiveResult(storePageFrom(gate).intent, Activity.RESULT_CANCELED, null);
 
         assertEquals("Google Play Services must be installed.", ShadowToast.getTextOfLatestToast());
         assertTrue(gate.isFinishing());
+
+        gate = Robolectric.buildActivity(DCPermissionActivity.class).setup().get();
+        ShadowActivity.IntentForResult store = storePageFrom(gate);
+        Device.installPlayServices();
+        shadowOf(gate).receiveResult(store.intent, Activity.RESULT_OK, null);
+        Device.idle();
+
+        AlertDialog explanation = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("DCG Msg", shadowOf(explanation).getTitle().toString());
+        assertTrue(explanation.isShowing());
     }
 }

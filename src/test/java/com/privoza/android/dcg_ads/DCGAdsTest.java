@@ -118,7 +118,7 @@ public class DCGAdsTest {
         main.mAdHelper.setAdsOff();
         assertEquals(View.GONE, banner.getVisibility());
         controller.pause().stop().destroy();
-        assertEquals(Arrays.asList("banner pause", "banner resume", "banner destroy", "banner pause", "banner destroy"),
+        assertEquals(Arrays.asList("banner pause", "banner resume", "banner destroy"),
                 Device.logs("Ads"));
     }
 }

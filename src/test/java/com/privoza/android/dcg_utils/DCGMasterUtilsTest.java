@@ -27,7 +27,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -119,12 +121,15 @@ public class DCGMasterUtilsTest {
     }
 
     @Test
-    public void theCurrentLocaleIsTheLanguagesFirstTwoLettersAndIsLogged() throws Exception {
+    public void theCurrentLocaleIsTheLanguageCodeAndIsLogged() throws Exception {
         Device.nativeLibraries("libWelneRix.so");
         MainActivity main = Device.startMain().get();
 
         assertEquals("en", DCGMasterUtils.getCurrentLocale(main));
         assertTrue(Device.logs("Firebase").contains("user property app_locale=English"));
+        RuntimeEnvironment.setQualifiers("nl");
+        assertEquals("nl", DCGMasterUtils.getCurrentLocale(Device.startMain().get()));
+        assertTrue(Device.logs("Firebase").contains("user property app_locale=Dutch"));
     }
 
     @Test
@@ -134,6 +139,7 @@ public class DCGMasterUtilsTest {
         WifiInfo wifi = ShadowWifiInfo.newInstance();
         shadowOf(wifi).setInetAddress(InetAddress.getByName("192.168.1.23"));
         shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+        shadowOf(connectivity).addNetwork(ShadowNetwork.newInstance(99), null);
 
         assertTrue(DCGMasterUtils.isOnline(context));
         assertTrue(DCGMasterUtils.isConnectedInternet(context));

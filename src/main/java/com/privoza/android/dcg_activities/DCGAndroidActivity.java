@@ -32,6 +32,7 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
+import com.privoza.android.DCGConstants;
 import com.privoza.android.DCGNativeFunctions;
 import com.privoza.android.dcg_google_play.DCGNetworkController;
 import com.privoza.android.dcg_utils.DCGLog;
@@ -445,7 +446,7 @@ public abstract class DCGAndroidActivity extends AppCompatActivity {
 
                         // The picked photo is fitted into a 256x256 square, rounded,
                         // Base64-encoded, stored locally and then sent on as the avatar.
-                        String avatarBase64=DCGMasterUtils.getBase64String(DCGMasterUtils.getRoundedBitmap(scaleMaintainAspectRatio(photo,256, 256)));
+                        String avatarBase64=DCGMasterUtils.getBase64String(DCGMasterUtils.getRoundedBitmap(scaleMaintainAspectRatio(photo, DCGConstants.PROFILE_WIDTH, DCGConstants.PROFILE_HEIGHT)));
                         DCGMasterUtils.saveToInternalStorageMainPlayerImage(this,avatarBase64 );
                         DCGNativeFunctions.updateAvatarToFB(avatarBase64);
                     } catch (Exception e) {
@@ -588,7 +589,7 @@ public abstract class DCGAndroidActivity extends AppCompatActivity {
      * Must not clash with request codes used by the Facebook callback manager or the Google Play
      * controller, because onActivityResult hands every result to all of them.
      */
-    private static final int PICK_IMAGE_RESULT = 2121;
+    private static final int PICK_IMAGE_RESULT = DCGConstants.REQUEST_SELECT_PIC;
 
     private static final Integer MAX_IMAGE_DIMENSION = 512;
 
@@ -660,7 +661,7 @@ public abstract class DCGAndroidActivity extends AppCompatActivity {
         {
             return null;
         }
-        return Profile.getCurrentProfile().getProfilePictureUri(256,256);
+        return Profile.getCurrentProfile().getProfilePictureUri(DCGConstants.PROFILE_WIDTH, DCGConstants.PROFILE_HEIGHT);
     }
 
     public boolean isFBLoggedIn(){

@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.privoza.android.DCGConstants;
 import com.privoza.android.dcg_utils.DCGMasterUtils;
 import com.privoza.android.lib.R;
 import com.google.android.gms.common.ConnectionResult;
@@ -127,17 +128,13 @@ public class DCPermissionActivity extends Activity {
     }
 
     private boolean checkPlayServices() {
-        // Must equal the code in onActivityResult, or the result of the resolution dialog would
-        // not be recognised.
-        final int PLAY_SERVICES_RESOLUTION_REQUEST = 3854;
-
         GoogleApiAvailability googleAPI = GoogleApiAvailability.getInstance();
         int result = googleAPI.isGooglePlayServicesAvailable(this);
         if (result != ConnectionResult.SUCCESS) {
             // The result of a resolvable error's dialog returns through onActivityResult under the
-            // code above.
+            // same request code.
             if (googleAPI.isUserResolvableError(result)) {
-                googleAPI.getErrorDialog(this, result, PLAY_SERVICES_RESOLUTION_REQUEST).show();
+                googleAPI.getErrorDialog(this, result, DCGConstants.PLAY_SERVICES_RESOLUTION_REQUEST).show();
             } else {
                 Log.i(TAG, "This device is not supported.");
                 this.finish();
@@ -148,10 +145,8 @@ public class DCPermissionActivity extends Activity {
     }
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        final int PLAY_SERVICES_RESOLUTION_REQUEST = 3854;
-
         switch (requestCode) {
-            case PLAY_SERVICES_RESOLUTION_REQUEST:
+            case DCGConstants.PLAY_SERVICES_RESOLUTION_REQUEST:
 
                 // Leave if the user cancelled the Google Play Services dialog
                 if (resultCode == RESULT_CANCELED) {

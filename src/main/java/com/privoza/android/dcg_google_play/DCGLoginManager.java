@@ -24,6 +24,7 @@ import android.widget.ImageView;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.annotation.NonNull;
 
+import com.privoza.android.DCGConstants;
 import com.privoza.android.DCGNativeFunctions;
 import com.privoza.android.dcg_activities.DCGAndroidActivity;
 import com.privoza.android.dcg_utils.DCGLog;
@@ -545,7 +546,8 @@ public class DCGLoginManager {
                     }
                     // Always 256x256 whatever the source aspect ratio; filter=false means
                     // nearest-neighbour scaling.
-                    Bitmap myBitmap = Bitmap.createScaledBitmap(decoded, 256, 256, false);
+                    Bitmap myBitmap = Bitmap.createScaledBitmap(decoded, DCGConstants.PROFILE_WIDTH,
+                            DCGConstants.PROFILE_HEIGHT, false);
                     myBitmap.setHasAlpha(true);
                     Handler mainHandler = new Handler(mAct.getMainLooper());
 

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
+import com.privoza.android.DCGConstants;
 import com.privoza.android.dcg_activities.DCPermissionActivity;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
@@ -27,9 +28,8 @@ public class DCGAppChecks extends DCGSharedPrefsUtil {
         int result = googleAPI.isGooglePlayServicesAvailable(activity);
         if (result != ConnectionResult.SUCCESS) {
             if(googleAPI.isUserResolvableError(result)) {
-                // 3854 is the request code of the resolution dialog
                 googleAPI.getErrorDialog(activity, result,
-                        3854).show();
+                        DCGConstants.PLAY_SERVICES_RESOLUTION_REQUEST).show();
             }
             else
             {
@@ -69,12 +69,12 @@ public class DCGAppChecks extends DCGSharedPrefsUtil {
         if (activity == null)
             throw new RuntimeException("Activity can't be null!");
 
-        if (DCGMasterUtils.isCurrentApiLessThan(23)) {
+        if (DCGMasterUtils.isCurrentApiLessThan(Build.VERSION_CODES.M)) {
             return true;
         }
 
         for (String permission : DCPermissionActivity.mPermission) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (activity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                     Intent intent = new Intent(activity, DCPermissionActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

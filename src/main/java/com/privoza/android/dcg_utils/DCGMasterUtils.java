@@ -48,7 +48,7 @@ public class DCGMasterUtils extends DCGAppChecks {
      */
     public static String getCurrentLocale(DCGAndroidActivity activity) {
         // getLocales() exists from API 24; older releases expose only the single locale field.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Locale locale = activity.getResources().getConfiguration().getLocales().get(0);
             DCGLog.d("DCGLanguage1 : " + locale.getDisplayLanguage());
             activity.logUserLocale(locale.getDisplayLanguage());

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Build;
 
 import com.privoza.android.DCGMainActivity;
 import com.privoza.android.dcg_utils.DCGLog;
@@ -94,7 +95,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
         // From API 26 on, a notification must name an existing channel or it is not shown.
-        if (DCGMasterUtils.isEqualOrGreaterThanApi(26))
+        if (DCGMasterUtils.isEqualOrGreaterThanApi(Build.VERSION_CODES.O))
         {
             String channelId = "Friend Invites";
             CharSequence channelName = "Friend Invites";

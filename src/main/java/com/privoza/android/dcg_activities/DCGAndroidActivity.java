@@ -34,6 +34,7 @@ import androidx.core.content.ContextCompat;
 
 import com.privoza.android.DCGConstants;
 import com.privoza.android.DCGNativeFunctions;
+import com.privoza.android.dcg_google_play.DCGBilling;
 import com.privoza.android.dcg_google_play.DCGNetworkController;
 import com.privoza.android.dcg_utils.DCGLog;
 import com.privoza.android.dcg_utils.DCGMasterUtils;
@@ -64,12 +65,12 @@ public abstract class DCGAndroidActivity extends AppCompatActivity {
 
     private static final int ROTATION_DEGREES = 90;
     protected CallbackManager callbackManager = null;
-    protected com.privoza.android.dcg_google_play.DCGBilling mBilling = null;
+    protected DCGBilling mBilling = null;
     /**
      * Static, so one controller serves every instance of this activity; nothing here ever resets
      * it to null.
      */
-    protected static com.privoza.android.dcg_google_play.DCGNetworkController mNetworkController;
+    protected static DCGNetworkController mNetworkController;
     /**
      * The invite fields below are static and are overwritten by both the notification receiver and
      * handleInviteIntent; the latest write wins.
@@ -109,7 +110,7 @@ public abstract class DCGAndroidActivity extends AppCompatActivity {
 
         // A failure to apply the theme is logged and startup continues.
         try {
-            setTheme(com.privoza.android.lib.R.style.AppFullScreenTheme);
+            setTheme(R.style.AppFullScreenTheme);
         } catch (Exception e) {
             DCGLog.e(e);
         }
@@ -125,8 +126,7 @@ public abstract class DCGAndroidActivity extends AppCompatActivity {
             FirebaseApp.initializeApp(this);
             mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
-            Bundle params = null; // Can add additional data in a bundle
-            mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.APP_OPEN, params);
+            mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.APP_OPEN, null);
             mFirebaseAnalytics.setAnalyticsCollectionEnabled(true);
 
             askNotificationPermission();
@@ -256,7 +256,7 @@ public abstract class DCGAndroidActivity extends AppCompatActivity {
             DCGLog.e(e);
         }
 
-        mBilling = new com.privoza.android.dcg_google_play.DCGBilling();
+        mBilling = new DCGBilling();
         mBilling.setupBilling(this);
         // This sets the default locale for the whole process, so any later locale-dependent
         // formatting or case conversion in the app uses English rules.
@@ -303,21 +303,20 @@ public abstract class DCGAndroidActivity extends AppCompatActivity {
         // Fetching the instance again keeps the field non-null even when the onCreate block failed
         // before assigning it.
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-        Bundle params = null; // Pass additional data in a bundle
-        mFirebaseAnalytics.logEvent(logString, params);
+        mFirebaseAnalytics.logEvent(logString, null);
     }
 
     public void logUserLocale(String locale) {
         DCGLog.d("DCGFirebase log user property: " + locale);
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-        FirebaseAnalytics.getInstance(this).setUserProperty("app_locale", locale);
+        mFirebaseAnalytics.setUserProperty("app_locale", locale);
     }
 
     public void logUserProperty(String propertyName, String propertyMsg) {
 
         DCGLog.d("DCGFirebase log user property: " + propertyName);
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-        FirebaseAnalytics.getInstance(this).setUserProperty(propertyName, propertyMsg);
+        mFirebaseAnalytics.setUserProperty(propertyName, propertyMsg);
     }
 
     //Receivers for notifications
@@ -541,8 +540,8 @@ public abstract class DCGAndroidActivity extends AppCompatActivity {
         Bitmap srcBitmap;
         is = context.getContentResolver().openInputStream(photoUri);
         if (rotatedWidth > MAX_IMAGE_DIMENSION || rotatedHeight > MAX_IMAGE_DIMENSION) {
-            float widthRatio = ((float) rotatedWidth) / ((float) MAX_IMAGE_DIMENSION);
-            float heightRatio = ((float) rotatedHeight) / ((float) MAX_IMAGE_DIMENSION);
+            float widthRatio = (float) rotatedWidth / MAX_IMAGE_DIMENSION;
+            float heightRatio = (float) rotatedHeight / MAX_IMAGE_DIMENSION;
             float maxRatio = Math.max(widthRatio, heightRatio);
 
             // Create the bitmap from file
@@ -591,7 +590,7 @@ public abstract class DCGAndroidActivity extends AppCompatActivity {
      */
     private static final int PICK_IMAGE_RESULT = DCGConstants.REQUEST_SELECT_PIC;
 
-    private static final Integer MAX_IMAGE_DIMENSION = 512;
+    private static final int MAX_IMAGE_DIMENSION = 512;
 
     /**
      * Deletes any saved saved_images/profile.png before opening the picker. If the pick is

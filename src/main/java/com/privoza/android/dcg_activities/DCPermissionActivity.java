@@ -77,18 +77,18 @@ public class DCPermissionActivity extends Activity {
                     startTribalGuardian(getIntent(), true);
                 } else {
                     setContentView(R.layout.enable_permission);
-                    TextView textView = (TextView) findViewById(R.id.permissionText);
+                    TextView textView = findViewById(R.id.permissionText);
                     textView.setVisibility(View.VISIBLE);
-                    Button enablePermission = (Button) findViewById(R.id.enablePermission);
+                    Button enablePermission = findViewById(R.id.enablePermission);
                     enablePermission.setVisibility(View.VISIBLE);
                     enablePermission.setClickable(true);
                     enablePermission.setOnClickListener(new View.OnClickListener()
                     {
                         @Override
                         public void onClick(View v) {
-                            TextView textView = (TextView) findViewById(R.id.permissionText);
+                            TextView textView = findViewById(R.id.permissionText);
                             textView.setVisibility(View.GONE);
-                            Button enablePermission = (Button) findViewById(R.id.enablePermission);
+                            Button enablePermission = findViewById(R.id.enablePermission);
                             enablePermission.setVisibility(View.GONE);
                             // Recreating the activity runs onCreate again, which shows the
                             // explanation dialog and requests the permissions again.

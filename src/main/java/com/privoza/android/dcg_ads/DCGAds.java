@@ -116,7 +116,7 @@ public class DCGAds {
                                                 adError.getCode() == AdRequest.ERROR_CODE_NO_FILL ? "No fill" : "";
 
 
-                DCGLog.d("DCGAds",  String.format("onAdFailedToLoad(%s)", String.valueOf(adError.getCause())));
+                DCGLog.d("DCGAds",  String.format("onAdFailedToLoad(%s)", adError.getCause()));
                 DCGLog.d("DCGAds", String.format("onAdFailedToLoad(%s)", error));
             }
 
@@ -124,14 +124,14 @@ public class DCGAds {
             public void onAdOpened() {
                 // Code to be executed when an ad opens an overlay that
                 // covers the screen.
-                DCGLog.d("DCGAds", String.format("onAdOpened()"));
+                DCGLog.d("DCGAds", "onAdOpened()");
             }
 
             @Override
             public void onAdClosed() {
                 // Code to be executed when the user is about to return
                 // to the app after tapping on an ad.
-                DCGLog.d("DCGAds", String.format("onAdClosed()"));
+                DCGLog.d("DCGAds", "onAdClosed()");
             }
         });
     }

@@ -15,7 +15,6 @@ import android.graphics.drawable.Drawable;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Handler;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Log;
@@ -549,7 +548,6 @@ public class DCGLoginManager {
                     Bitmap myBitmap = Bitmap.createScaledBitmap(decoded, DCGConstants.PROFILE_WIDTH,
                             DCGConstants.PROFILE_HEIGHT, false);
                     myBitmap.setHasAlpha(true);
-                    Handler mainHandler = new Handler(mAct.getMainLooper());
 
                     DCGLog.d("DCGFB load: " + src);
 
@@ -563,7 +561,7 @@ public class DCGLoginManager {
                                 imgView.setImageURI(null);
                                 imgView.setImageBitmap(DCGMasterUtils.getRoundedBitmap(myBitmap));
 
-                                DCGLog.d("DCGFB load: " + String.valueOf(myBitmap));
+                                DCGLog.d("DCGFB load: " + myBitmap);
 
                                 String encodedString  = DCGMasterUtils.getBase64String(DCGMasterUtils.getRoundedBitmap(myBitmap));
 
@@ -602,8 +600,6 @@ public class DCGLoginManager {
         try {
             DCGLog.d("DCGGooglePlay", "updateIpAddress (" + local + ")");
 
-            final String testStr = local;
-
             if (isUserSignedIn()) {
                 PlayersClient client = Games.getPlayersClient(mAct, mSignedInAccount);
                 Task<Player> task2 = client.getCurrentPlayer();
@@ -627,7 +623,7 @@ public class DCGLoginManager {
                                     DCGMasterUtils.getEncodedString(getEmail()),
                                     DCGMasterUtils.getEncodedString("1"),
                                     DCGMasterUtils.getEncodedString("Android_" + Build.VERSION.RELEASE),
-                                    DCGMasterUtils.getEncodedString(testStr)
+                                    DCGMasterUtils.getEncodedString(local)
                             );
                         } else {
 

@@ -190,9 +190,7 @@ public class DCGMasterUtils extends DCGAppChecks {
         byte[] imageBytes = baos.toByteArray();
 
         // NO_WRAP omits line breaks, which matches the NO_WRAP decode in convertStringToBitmap.
-        String encodedImage = Base64.encodeToString(imageBytes, Base64.NO_WRAP);
-
-        return encodedImage;
+        return Base64.encodeToString(imageBytes, Base64.NO_WRAP);
     }
 
     /**
@@ -253,7 +251,7 @@ public class DCGMasterUtils extends DCGAppChecks {
         // Malformed base64 throws IllegalArgumentException, not IOException; valid base64 that is
         // not an image returns null below.
         byte[] imageAsBytes = Base64.decode(encodedString, Base64.NO_WRAP);
-        Bitmap bitmap = (BitmapFactory.decodeByteArray(imageAsBytes, 0,imageAsBytes.length));
+        Bitmap bitmap = BitmapFactory.decodeByteArray(imageAsBytes, 0, imageAsBytes.length);
         if(bitmap == null)
         {
             DCGLog.e("DCGFile: convertStringToBitmap (" + encodedString.length() + ") is null");
@@ -306,9 +304,7 @@ public class DCGMasterUtils extends DCGAppChecks {
 
 
     public static void Alert(Context context, String aString) {
-        int duration = Toast.LENGTH_SHORT;
-        Toast toast = Toast.makeText(context, aString, duration);
-        toast.show();
+        Toast.makeText(context, aString, Toast.LENGTH_SHORT).show();
     }
 
 

@@ -55,7 +55,6 @@ public class DCGNetworkUtils extends BaseGameUtils {
 
     public static String getLocalIp(Context mainActivity) {
         WifiManager wifiManager = (WifiManager) mainActivity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-        ConnectivityManager connManager = (ConnectivityManager) mainActivity.getSystemService(Context.CONNECTIVITY_SERVICE);
 
         WifiInfo wifiInfo = wifiManager.getConnectionInfo();
 

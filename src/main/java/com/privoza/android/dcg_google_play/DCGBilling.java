@@ -152,10 +152,10 @@ public class DCGBilling implements PurchasesUpdatedListener, AcknowledgePurchase
         BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder()
                 .setSkuDetails(skuDetails).build();
 
-        BillingResult responseCode =
+        BillingResult billingResult =
                 mBillingClient.launchBillingFlow(mActivity, billingFlowParams);
-        if (responseCode.getResponseCode() != BillingClient.BillingResponseCode.OK) {
-            DCGLog.e("DCGBilling - Error: BillingResult = " + responseCode.getResponseCode());
+        if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK) {
+            DCGLog.e("DCGBilling - Error: BillingResult = " + billingResult.getResponseCode());
         }
     }
 

@@ -352,11 +352,11 @@ public class DCGLoginManager {
                                 localIp = DCGMasterUtils.getLocalIp(mAct);
 
                                 PlayersClient client = Games.getPlayersClient(mAct, mSignedInAccount);
-                                Task<Player> task2 = client.getCurrentPlayer();
+                                Task<Player> playerTask = client.getCurrentPlayer();
 
                                 DCGLog.d("start GetCurrentPlayer ");
 
-                                task2.addOnCompleteListener(mAct, new OnCompleteListener<Player>() {
+                                playerTask.addOnCompleteListener(mAct, new OnCompleteListener<Player>() {
 
                                     @Override
                                     public void onComplete(@NonNull Task<Player> task) {
@@ -602,9 +602,9 @@ public class DCGLoginManager {
 
             if (isUserSignedIn()) {
                 PlayersClient client = Games.getPlayersClient(mAct, mSignedInAccount);
-                Task<Player> task2 = client.getCurrentPlayer();
+                Task<Player> playerTask = client.getCurrentPlayer();
 
-                task2.addOnCompleteListener(mAct, new OnCompleteListener<Player>() {
+                playerTask.addOnCompleteListener(mAct, new OnCompleteListener<Player>() {
 
                     @Override
                     public void onComplete(@NonNull Task<Player> task) {

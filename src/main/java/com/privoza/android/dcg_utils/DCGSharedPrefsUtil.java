@@ -16,12 +16,12 @@ public class DCGSharedPrefsUtil  extends DCGraphicsUtil {
 
     public static void setStringValue(Context aContext, String valueName, String valueData) {
         SharedPreferences prefs = aContext.getSharedPreferences("release", Context.MODE_PRIVATE);
-        SharedPreferences.Editor _editor = prefs.edit();
+        SharedPreferences.Editor editor = prefs.edit();
 
-        _editor.putString(valueName, valueData);
+        editor.putString(valueName, valueData);
         // commit() writes synchronously before returning, so a later read of "release" sees the
         // value.
-        _editor.commit();
+        editor.commit();
     }
 
 }

@@ -66,7 +66,7 @@ class LauncherActivity : ExpandableListActivity() {
             if (launchThisArgument.endsWith(".as"))
                 launchThisArgument = "WelneRixPlayer:Scripts/" + launchThisArgument
             else
-                launchThisArgument = "WelneRixPlayer:" + "LuaScripts/" + launchThisArgument
+                launchThisArgument = "WelneRixPlayer:LuaScripts/" + launchThisArgument
         }
         mainActivityIntent.putExtra("argument", launchThisArgument)
 
